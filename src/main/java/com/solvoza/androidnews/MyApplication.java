@@ -1,0 +1,25 @@
+package com.solvoza.androidnews;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.solvoza.androidnews.marketing.MarketingManager;
+
+public class MyApplication extends Application {
+    public static SharedPreferences preferences;
+    public static Context appContext;
+    public static MarketingManager marketing;
+    public static Activity currentActivity;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        appContext=this.getApplicationContext();
+        preferences= PreferenceManager.getDefaultSharedPreferences(appContext);
+        marketing=new MarketingManager();
+        NotificationHelper.createChannel();
+    }
+}

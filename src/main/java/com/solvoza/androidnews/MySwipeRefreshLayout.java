@@ -1,0 +1,30 @@
+package com.solvoza.androidnews;
+
+import android.content.Context;
+import android.support.v4.view.r;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class MySwipeRefreshLayout extends SwipeRefreshLayout {
+
+    private View scrollingView;
+
+    public MySwipeRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    // Only the registered scrolling view decides whether the child can scroll up
+    @Override
+    public boolean c() {
+
+        if (scrollingView != null)
+            return r.a(this.scrollingView, -1);
+        else
+            return false;
+    }
+
+    public void setScrollingView(View view) {
+        scrollingView = view;
+    }
+}

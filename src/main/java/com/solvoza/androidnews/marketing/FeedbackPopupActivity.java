@@ -1,0 +1,38 @@
+package com.solvoza.androidnews.marketing;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.widget.Toast;
+
+import com.solvoza.androidnews.MyApplication;
+import com.solvoza.rssreader.R;
+
+/**
+ * Popup asking for feedback. It closes with a thank-you toast.
+ */
+public class FeedbackPopupActivity extends Activity {
+	
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		
+		setContentView(R.layout.feedback_popup);
+		
+		// Showing this popup resets launch_count to 0, so the launch counter starts again from
+		// zero.
+		MyApplication.preferences.edit().putLong("launch_count", 0).commit();
+		
+		findViewById(R.id.invite_friends_close).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {			
+				Toast toast = Toast.makeText(FeedbackPopupActivity.this,getString(R.string.txt_Thanks), Toast.LENGTH_LONG);
+				toast.setGravity(Gravity.TOP, 0, 0);
+				toast.show();					
+				finish();
+			}
+		});		
+	}	
+}
