@@ -23,9 +23,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.solvoza.androidnews.marketing.Marketing;
+import fr.castorflex.android.smoothprogressbar.SmoothProgressDrawable;
 import com.solvoza.rssreader.R;
 
-public class DetailsActivity extends android.support.v7.app.e implements View.OnClickListener {
+public class DetailsActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
     private ProgressBar plotProgressBar;
     private WebView plotWebView;
     private WebView mainWebView;
@@ -177,12 +178,12 @@ public class DetailsActivity extends android.support.v7.app.e implements View.On
         closeFullButton.setOnClickListener(this);
 
         headerProgressBar=(ProgressBar)findViewById(R.id.progressbarHeader);
-        headerProgressBar.setIndeterminateDrawable(new a.a.a.a.d.a_2(this).a(new AccelerateInterpolator()).a(Color.GRAY)
-                .a());
+        headerProgressBar.setIndeterminateDrawable(new SmoothProgressDrawable.Builder(this).interpolator(new AccelerateInterpolator()).color(Color.GRAY)
+                .build());
 
         plotProgressBar=(ProgressBar)findViewById(R.id.progressbarHeader2);
-        plotProgressBar.setIndeterminateDrawable(new a.a.a.a.d.a_2(this).a(new AccelerateInterpolator()).a(this.getResources().getColor(R.color.gplus_color_2))
-                .a());
+        plotProgressBar.setIndeterminateDrawable(new SmoothProgressDrawable.Builder(this).interpolator(new AccelerateInterpolator()).color(this.getResources().getColor(R.color.gplus_color_2))
+                .build());
 
         WebSettings webSettings = mainWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -209,17 +210,17 @@ public class DetailsActivity extends android.support.v7.app.e implements View.On
 
                     pubDateText.setText(data.getStringExtra("pubDateInString"));
 
-        GlideHelper.with(this).b(data.getStringExtra("urlofnewsimage")).a(540, 300)
-                .c()
-                .a(com.bumptech.glide.load.b.i.a)
-                .a(R.drawable.placeholder)
-                .a(coverBackground);
+        GlideHelper.with(this).loadString(data.getStringExtra("urlofnewsimage")).override(540, 300)
+                .noTransition()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.placeholder)
+                .into(coverBackground);
 
-                GlideHelper.with(this).b(data.getStringExtra("urlofnewsimage")).a(250, 400)
-                .c()
-                .a(com.bumptech.glide.load.b.i.a)
-                .a(R.drawable.placeholder)
-                .a(coverImage);
+                GlideHelper.with(this).loadString(data.getStringExtra("urlofnewsimage")).override(250, 400)
+                .noTransition()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.placeholder)
+                .into(coverImage);
 
         headingText.setText(data.getStringExtra("heading"));
         newsUrl=data.getStringExtra("urlofnews");

@@ -23,7 +23,7 @@ import com.solvoza.rssreader.R;
 import java.util.ArrayList;
 
 public class FeedListFragment extends Fragment {
-    private com.a.a.a_2 selectedItem = null;
+    private com.rss.parser.NewsItem selectedItem = null;
     // URL of RSS feed
     private String feedUrl = "https://www.androidpolice.com/feed/";
     private String feedTitle;
@@ -50,15 +50,15 @@ public class FeedListFragment extends Fragment {
     }
 
     public void loadFeed() {
-        if (!refreshLayout.b()) {
+        if (!refreshLayout.isRefreshing()) {
             progressView.setVisibility(View.VISIBLE);
         }
 
-        com.a.a.b_2 task = new com.a.a.b_2();
+        com.rss.parser.FeedFetchTask task = new com.rss.parser.FeedFetchTask();
         task.execute(new String[]{feedUrl});
-        task.a(new com.a.a.b_2.a_2() {
+        task.setFetchListener(new com.rss.parser.FeedFetchTask.FetchListener() {
             @Override
-            public void a() {
+            public void onFetchFailed() {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -71,7 +71,7 @@ public class FeedListFragment extends Fragment {
             }
 
             @Override
-            public void a(ArrayList<com.a.a.a_2> p) {
+            public void onFetchCompleted(ArrayList<com.rss.parser.NewsItem> p) {
                 adapter = new NewsAdapter(p, R.layout.card_item_template_new, getActivity(),feedTitle,logoResId);
                 feedList.setAdapter(adapter);
                 progressView.setVisibility(View.GONE);
@@ -108,11 +108,11 @@ public class FeedListFragment extends Fragment {
         refreshLayout=(SwipeRefreshLayout)fragment.findViewById(R.id.container);
         refreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimaryDark);
 
-        refreshLayout.c();
+        refreshLayout.canChildScrollUp();
 
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // The adapter only exists after a successful load
                 if (adapter != null) {
                     adapter.clearItems();

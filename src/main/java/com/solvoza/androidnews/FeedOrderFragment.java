@@ -35,10 +35,10 @@ public class FeedOrderFragment extends Fragment {
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.f(savedInstanceState);
-        b(true);
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
     }
 
@@ -48,8 +48,8 @@ public class FeedOrderFragment extends Fragment {
                                    Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.list_layout, container, false);
 
-        feedNames = g().getStringArray(R.array.arrayFeeds);
-        feedUrls = g().getStringArray(R.array.arrayFeedURLs);
+        feedNames = getResources().getStringArray(R.array.arrayFeeds);
+        feedUrls = getResources().getStringArray(R.array.arrayFeedURLs);
 
         swipeRefresh = (MySwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
 
@@ -96,7 +96,7 @@ public class FeedOrderFragment extends Fragment {
 
         // listen for the swipe action on the list
         swipeRefresh.setScrollingView(dragListView.getRecyclerView());
-        swipeRefresh.setColorSchemeColors(ContextCompat.c(d(), R.color.colorPrimary));
+        swipeRefresh.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.colorPrimary));
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -114,13 +114,13 @@ public class FeedOrderFragment extends Fragment {
     }
 
     private void setupDragList() {
-        dragListView.setLayoutManager(new LinearLayoutManager(d()));
+        dragListView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         FeedSwitchAdapter listAdapter = new FeedSwitchAdapter(orderList, R.layout.list_item, R.id.image, false);
 
         dragListView.setAdapter(listAdapter, true);
         dragListView.setCanDragHorizontally(false);
-        dragListView.setCustomDragItem(new FeedDragItem(d(), R.layout.list_item));
+        dragListView.setCustomDragItem(new FeedDragItem(getContext(), R.layout.list_item));
     }
 
     private static class FeedDragItem extends DragItem {

@@ -8,7 +8,7 @@ import com.solvoza.rssreader.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FeedPagerAdapter extends android.support.d.a.b_2 {
+public class FeedPagerAdapter extends android.support.v13.app.FragmentPagerAdapter {
 
     private final List<Fragment> fragments = new ArrayList<>();
     private static String[] feedNames;
@@ -36,12 +36,12 @@ public class FeedPagerAdapter extends android.support.d.a.b_2 {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
@@ -51,7 +51,7 @@ public class FeedPagerAdapter extends android.support.d.a.b_2 {
     }
 
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         return getFeedTitle(position);
     }
 

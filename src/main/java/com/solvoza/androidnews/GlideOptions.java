@@ -17,188 +17,168 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     public GlideOptions() {
     }
 
-    @Override
     public RequestOptions a(float f) {
         return sizeMultiplier(f);
     }
 
     public final GlideOptions sizeMultiplier(float f) {
-        return (GlideOptions) super.a(f);
+        return (GlideOptions) super.sizeMultiplier(f);
     }
 
-    @Override
     public RequestOptions a(int i) {
         return placeholder(i);
     }
 
     public final GlideOptions placeholder(int i) {
-        return (GlideOptions) super.a(i);
+        return (GlideOptions) super.placeholder(i);
     }
 
-    @Override
     public RequestOptions a(int i, int i2) {
         return override(i, i2);
     }
 
     public final GlideOptions override(int i, int i2) {
-        return (GlideOptions) super.a(i, i2);
+        return (GlideOptions) super.override(i, i2);
     }
 
-    @Override
     public RequestOptions a(RequestOptions requestOptions) {
         return apply(requestOptions);
     }
 
     public final GlideOptions apply(RequestOptions requestOptions) {
-        return (GlideOptions) super.a(requestOptions);
+        return (GlideOptions) super.apply(requestOptions);
     }
 
-    @Override
     public RequestOptions a(Priority priority) {
         return priority(priority);
     }
 
     public final GlideOptions priority(Priority priority) {
-        return (GlideOptions) super.a(priority);
+        return (GlideOptions) super.priority(priority);
     }
 
-    @Override
     public RequestOptions a(DownsampleStrategy downsampleStrategy) {
         return downsample(downsampleStrategy);
     }
 
     public final GlideOptions downsample(DownsampleStrategy downsampleStrategy) {
-        return (GlideOptions) super.a(downsampleStrategy);
+        return (GlideOptions) super.downsample(downsampleStrategy);
     }
 
-    @Override
     public RequestOptions a(Option option, Object value) {
         return set(option, value);
     }
 
     public final <T> GlideOptions set(Option<T> option, T value) {
-        return (GlideOptions) super.a(option, value);
+        return (GlideOptions) super.set(option, value);
     }
 
-    @Override
     public RequestOptions a(Transformation transformation) {
         return transform(transformation);
     }
 
     public final GlideOptions transform(Transformation<Bitmap> transformation) {
-        return (GlideOptions) super.a(transformation);
+        return (GlideOptions) super.transform(transformation);
     }
 
-    @Override
     public RequestOptions b(DiskCacheStrategy requestOption) {
         return diskCacheStrategy(requestOption);
     }
 
     public final GlideOptions diskCacheStrategy(DiskCacheStrategy requestOption) {
-        return (GlideOptions) super.b(requestOption);
+        return (GlideOptions) super.diskCacheStrategy(requestOption);
     }
 
-    @Override
     public RequestOptions b(Key requestOption) {
         return signature(requestOption);
     }
 
     public final GlideOptions signature(Key requestOption) {
-        return (GlideOptions) super.b(requestOption);
+        return (GlideOptions) super.signature(requestOption);
     }
 
-    @Override
     public RequestOptions b(Class requestOption) {
         return resourceClass(requestOption);
     }
 
     public final GlideOptions resourceClass(Class<?> requestOption) {
-        return (GlideOptions) super.b(requestOption);
+        return (GlideOptions) super.decode(requestOption);
     }
 
-    @Override
     public RequestOptions a(boolean requestOption) {
         return skipMemoryCache(requestOption);
     }
 
     public final GlideOptions skipMemoryCache(boolean requestOption) {
-        return (GlideOptions) super.a(requestOption);
+        return (GlideOptions) super.skipMemoryCache(requestOption);
     }
 
-    @Override
     public RequestOptions b(boolean requestOption) {
         return onlyRetrieveFromCache(requestOption);
     }
 
     public final GlideOptions onlyRetrieveFromCache(boolean requestOption) {
-        return (GlideOptions) super.b(requestOption);
+        return (GlideOptions) super.onlyRetrieveFromCache(requestOption);
     }
 
-    @Override
     public RequestOptions a() {
         return copy();
     }
 
     public final GlideOptions copy() {
-        return (GlideOptions) super.a();
+        return (GlideOptions) super.clone();
     }
 
-    @Override
     public RequestOptions d() {
         return copyOption2();
     }
 
     public final GlideOptions copyOption2() {
-        return (GlideOptions) super.d();
+        return (GlideOptions) super.dontTransform();
     }
 
-    @Override
     public RequestOptions e() {
         return copyOption3();
     }
 
     public final GlideOptions copyOption3() {
-        return (GlideOptions) super.e();
+        return (GlideOptions) super.dontAnimate();
     }
 
     @Override
-    public Object clone() {
+    public GlideOptions clone() {
         return copy();
     }
 
-    @Override
     public RequestOptions f() {
         return copyOption4();
     }
 
     public final GlideOptions copyOption4() {
-        return (GlideOptions) super.f();
+        return (GlideOptions) super.centerCrop();
     }
 
-    @Override
     public RequestOptions g() {
         return copyOption5();
     }
 
     public final GlideOptions copyOption5() {
-        return (GlideOptions) super.g();
+        return (GlideOptions) super.fitCenter();
     }
 
-    @Override
     public RequestOptions h() {
         return copyOption6();
     }
 
     public final GlideOptions copyOption6() {
-        return (GlideOptions) super.h();
+        return (GlideOptions) super.centerInside();
     }
 
-    @Override
     public RequestOptions i() {
         return copyOption7();
     }
 
     public final GlideOptions copyOption7() {
-        return (GlideOptions) super.i();
+        return (GlideOptions) super.circleCrop();
     }
 }

@@ -18,86 +18,81 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
 
     public GlideRequestBuilder<TranscodeType> placeholder(int resourceId) {
-        b = (a() instanceof GlideOptions ?
-                (GlideOptions) a() :
-                new GlideOptions().apply(b))
+        requestOptions = (getMutableOptions() instanceof GlideOptions ?
+                (GlideOptions) getMutableOptions() :
+                new GlideOptions().apply(requestOptions))
                 .placeholder(resourceId);
         return this;
     }
 
     public GlideRequestBuilder<TranscodeType> override(int resourceId, int y) {
-        b = (a() instanceof GlideOptions ?
-                (GlideOptions) a() :
-                new GlideOptions().apply(b))
+        requestOptions = (getMutableOptions() instanceof GlideOptions ?
+                (GlideOptions) getMutableOptions() :
+                new GlideOptions().apply(requestOptions))
                 .override(resourceId, y);
         return this;
     }
 
     public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy requestOption) {
-        b = (a() instanceof GlideOptions ?
-                (GlideOptions) a() :
-                new GlideOptions().apply(b))
+        requestOptions = (getMutableOptions() instanceof GlideOptions ?
+                (GlideOptions) getMutableOptions() :
+                new GlideOptions().apply(requestOptions))
                 .diskCacheStrategy(requestOption);
         return this;
     }
 
     public GlideRequestBuilder<TranscodeType> noTransition() {
-        b = (a() instanceof GlideOptions ?
-                (GlideOptions) a() :
-                new GlideOptions().apply(b))
+        requestOptions = (getMutableOptions() instanceof GlideOptions ?
+                (GlideOptions) getMutableOptions() :
+                new GlideOptions().apply(requestOptions))
                 .copyOption3();
         return this;
     }
 
 
-    @Override
     public RequestBuilder b() {
         return cloneRequest();
     }
 
     @Override
-    public Object clone() {
+    public GlideRequestBuilder<TranscodeType> clone() {
         return cloneRequest();
     }
 
     public GlideRequestBuilder<TranscodeType> cloneRequest() {
-        return (GlideRequestBuilder<TranscodeType>) super.b();
+        return (GlideRequestBuilder<TranscodeType>) super.clone();
     }
 
-    @Override
     public RequestBuilder a(RequestOptions requestOptions) {
         return apply(requestOptions);
     }
 
-    @Override
     public RequestBuilder a(TransitionOptions l) {
         return transition(l);
     }
 
-    @Override
     public RequestBuilder a(Object o) {
         return load(o);
     }
 
-    @Override
     public RequestBuilder a(String s) {
         return loadString(s);
     }
 
     public GlideRequestBuilder<TranscodeType> apply(RequestOptions requestOptions) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(requestOptions);
+        return (GlideRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     public GlideRequestBuilder<TranscodeType> transition(TransitionOptions<?, ? super TranscodeType> l) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(l);
+        return (GlideRequestBuilder<TranscodeType>) super.transition(l);
     }
 
     public GlideRequestBuilder<TranscodeType> load(Object o) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(o);
+        return (GlideRequestBuilder<TranscodeType>) super.load(o);
     }
 
     public GlideRequestBuilder<TranscodeType> loadString(String s) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(s);
+        return (GlideRequestBuilder<TranscodeType>) super.load(s);
     }
 
 }

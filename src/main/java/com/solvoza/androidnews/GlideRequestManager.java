@@ -19,48 +19,45 @@ public class GlideRequestManager extends RequestManager {
     }
 
     @Override
-    public RequestBuilder a(Class c) {
+    public RequestBuilder as(Class c) {
         return asType(c);
     }
 
-    @Override
     public RequestBuilder a(String s) {
         return loadString(s);
     }
 
     // Wraps plain options so that the request always works with GlideOptions
     @Override
-    protected void a(RequestOptions requestOptions) {
+    protected void setRequestOptions(RequestOptions requestOptions) {
         if (!(requestOptions instanceof GlideOptions)) {
             requestOptions = new GlideOptions().apply(requestOptions);
         }
-        super.a(requestOptions);
+        super.setRequestOptions(requestOptions);
     }
 
     public GlideRequestBuilder<Drawable> loadString(String s) {
-        return (GlideRequestBuilder<Drawable>) super.a(s);
+        return (GlideRequestBuilder<Drawable>) super.load(s);
     }
 
     public <ResourceType> GlideRequestBuilder<ResourceType> asType(
             Class<ResourceType> resourceClass) {
-        return new GlideRequestBuilder<>(a, this, resourceClass, b);
+        return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 
-    @Override
     public RequestBuilder f() {
         return asBitmap();
     }
 
-    @Override
     public RequestBuilder g() {
         return asDrawable();
     }
 
     public GlideRequestBuilder<Bitmap> asBitmap() {
-        return (GlideRequestBuilder<Bitmap>) super.f();
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     public GlideRequestBuilder<Drawable> asDrawable() {
-        return (GlideRequestBuilder<Drawable>) super.g();
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 }

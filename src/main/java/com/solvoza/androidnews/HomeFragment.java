@@ -76,17 +76,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         mainActivity = (MainDrawerActivity) getActivity();
 
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
             }
         });
 

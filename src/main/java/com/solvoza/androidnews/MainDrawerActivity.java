@@ -20,7 +20,7 @@ import com.solvoza.androidnews.marketing.aboutAppActivity;
 import com.solvoza.androidnews.widgets.ToolbarIndicator;
 import com.solvoza.rssreader.R;
 
-public class MainDrawerActivity extends android.support.v7.app.e implements NavigationView.OnNavigationItemSelectedListener{
+public class MainDrawerActivity extends android.support.v7.app.AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener{
     public ToolbarIndicator indicator;
     private void showFragment(Fragment fragment) {
         FragmentManager fm = getFragmentManager();
@@ -39,7 +39,7 @@ public class MainDrawerActivity extends android.support.v7.app.e implements Navi
         }else if (id == R.id.nav_share) {
             com.solvoza.androidnews.marketing.Marketing.shareApp(this);
         } else if (id == R.id.nav_send) {
-            com.solvoza.androidnews.marketing.Marketing.send(this);
+            com.solvoza.androidnews.marketing.Marketing.sendSuggestions(this);
         } else if (id == R.id.nav_moreapps) {
             Marketing.showMoreApps(this);
         }else if (id == R.id.nav_about) {
@@ -49,7 +49,7 @@ public class MainDrawerActivity extends android.support.v7.app.e implements Navi
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -58,8 +58,8 @@ public class MainDrawerActivity extends android.support.v7.app.e implements Navi
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.g(Gravity.START)) {
-            drawer.f(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }
@@ -82,14 +82,14 @@ public class MainDrawerActivity extends android.support.v7.app.e implements Navi
         setContentView(R.layout.activity_main_drawer);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         this.indicator=(ToolbarIndicator)findViewById(R.id.indicator);
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        android.support.v7.app.b_2 toggle = new android.support.v7.app.b_2(
+        android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.a();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);

@@ -17,7 +17,7 @@ import com.solvoza.rssreader.R;
 
 import java.util.Calendar;
 
-public class ManageSchedulesActivity extends android.support.v7.app.e implements View.OnClickListener{
+public class ManageSchedulesActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener{
     private Button closeButton;
     private TextView addNoteText;
     private RecyclerView noteList;
@@ -79,8 +79,8 @@ public class ManageSchedulesActivity extends android.support.v7.app.e implements
         setContentView(R.layout.activity_manage_notes);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().a("");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("");
 
         closeButton=(Button)findViewById(R.id.btnClose);
         closeButton.setOnClickListener(this);

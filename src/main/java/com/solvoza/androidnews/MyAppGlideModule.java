@@ -1,3 +1,3 @@
 package com.solvoza.androidnews;
 
-public final class MyAppGlideModule extends com.bumptech.glide.d.a_2 { }
+public final class MyAppGlideModule extends com.bumptech.glide.module.AppGlideModule { }

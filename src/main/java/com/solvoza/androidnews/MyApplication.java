@@ -6,12 +6,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.solvoza.androidnews.marketing.MarketingManager;
+import com.solvoza.androidnews.marketing.Marketing;
 
 public class MyApplication extends Application {
     public static SharedPreferences preferences;
     public static Context appContext;
-    public static MarketingManager marketing;
+    public static Marketing marketing;
     public static Activity currentActivity;
 
     @Override
@@ -19,7 +19,7 @@ public class MyApplication extends Application {
         super.onCreate();
         appContext=this.getApplicationContext();
         preferences= PreferenceManager.getDefaultSharedPreferences(appContext);
-        marketing=new MarketingManager();
+        marketing=new Marketing();
         NotificationHelper.createChannel();
     }
 }

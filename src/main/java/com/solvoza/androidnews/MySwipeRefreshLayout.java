@@ -1,7 +1,7 @@
 package com.solvoza.androidnews;
 
 import android.content.Context;
-import android.support.v4.view.r;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 import android.view.View;
@@ -16,10 +16,10 @@ public class MySwipeRefreshLayout extends SwipeRefreshLayout {
 
     // Only the registered scrolling view decides whether the child can scroll up
     @Override
-    public boolean c() {
+    public boolean canChildScrollUp() {
 
         if (scrollingView != null)
-            return r.a(this.scrollingView, -1);
+            return ViewCompat.canScrollVertically(this.scrollingView, -1);
         else
             return false;
     }

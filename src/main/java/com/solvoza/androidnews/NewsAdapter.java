@@ -23,15 +23,15 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-public class NewsAdapter extends RecyclerView.a_2<NewsAdapter.NewsViewHolder> {
+public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder> {
 
-    private ArrayList<com.a.a.a_2> items;
+    private ArrayList<com.rss.parser.NewsItem> items;
     private Activity activity;
     private int layoutResId;
     private String feedTitle="";
     private int logoResId= R.drawable.icn_nav_about;
 
-    public NewsAdapter(ArrayList<com.a.a.a_2> parsedItems, int layout, Activity a, String feedname, int logoid) {
+    public NewsAdapter(ArrayList<com.rss.parser.NewsItem> parsedItems, int layout, Activity a, String feedname, int logoid) {
         items = parsedItems;
         layoutResId = layout;
         activity = a;
@@ -39,7 +39,7 @@ public class NewsAdapter extends RecyclerView.a_2<NewsAdapter.NewsViewHolder> {
         logoResId=logoid;
     }
 
-    class NewsViewHolder extends RecyclerView.x {
+    class NewsViewHolder extends RecyclerView.ViewHolder {
         TextView title;
         TextView pubDate;
         RoundedImageView image;
@@ -86,23 +86,23 @@ public class NewsAdapter extends RecyclerView.a_2<NewsAdapter.NewsViewHolder> {
         final NewsViewHolder holder_;
         holder_=holder;
         // Get current item
-        final com.a.a.a_2 item = items.get(position);
+        final com.rss.parser.NewsItem item = items.get(position);
 
         // Format the publication date
         Locale.setDefault(Locale.getDefault());
-         Date dt=item.c();
+         Date dt=item.getPubDate();
          final String pubDateInString= new SimpleDateFormat("dd MMMM yyyy").format(dt);
 
-        holder.title.setText(item.a());
+        holder.title.setText(item.getTitle());
 
-        GlideHelper.with(activity).loadString(item.e()).override(250, 400).noTransition()
-    .diskCacheStrategy(com.bumptech.glide.load.b.i.a).placeholder(R.drawable.placeholder).a(holder.image);
-        GlideHelper.with(activity).loadString(item.e()).override(540, 300).noTransition()
-                .diskCacheStrategy(com.bumptech.glide.load.b.i.a).placeholder(R.drawable.placeholder).transition(com.bumptech.glide.load.d.c.c.c()).a(holder.background);
+        GlideHelper.with(activity).loadString(item.getImageUrl()).override(250, 400).noTransition()
+    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).placeholder(R.drawable.placeholder).into(holder.image);
+        GlideHelper.with(activity).loadString(item.getImageUrl()).override(540, 300).noTransition()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).placeholder(R.drawable.placeholder).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(holder.background);
 
         holder.pubDate.setText(pubDateInString);
         holder.logo.setImageResource(logoResId);
-        holder.categories.setText(item.a());
+        holder.categories.setText(item.getTitle());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -116,11 +116,11 @@ public class NewsAdapter extends RecyclerView.a_2<NewsAdapter.NewsViewHolder> {
                options = new Bundle();
                 Intent intent = new Intent(activity,
                         DetailsActivity.class);
-                intent.putExtra("urlofnewsimage", item.e());
-                intent.putExtra("urlofnewsimage", item.e());
-                intent.putExtra("heading",item.a());
-                intent.putExtra("content",item.d());
-                intent.putExtra("urlofnews", item.b());
+                intent.putExtra("urlofnewsimage", item.getImageUrl());
+                intent.putExtra("urlofnewsimage", item.getImageUrl());
+                intent.putExtra("heading",item.getTitle());
+                intent.putExtra("content",item.getContent());
+                intent.putExtra("urlofnews", item.getLink());
                 intent.putExtra("pubDateInString", pubDateInString);
                 intent.putExtra("logoDrawableId",logoResId);
 

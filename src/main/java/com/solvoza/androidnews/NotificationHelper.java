@@ -43,17 +43,17 @@ public class NotificationHelper extends ContextWrapper {
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(MyApplication.appContext, "com.solvoza.androidnews.TIMER")
-                .a(R.drawable.icn_notif_news)
-                .a(title)
-                .a(pendingIntent)
-                .b(msg)
-                .setStyle(new NotificationCompat.BigPictureStyle().a(bitmap).a(msg))
-                .b(true)
-                .c(1)
-                .b(2)
+                .setSmallIcon(R.drawable.icn_notif_news)
+                .setContentTitle(title)
+                .setContentIntent(pendingIntent)
+                .setContentText(msg)
+                .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap).setSummaryText(msg))
+                .setAutoCancel(true)
+                .setPriority(1)
+                .setDefaults(2)
                 .setVibrate(mVibratePattern)
                 .setLargeIcon(Marketing.drawableToBitmap(MyApplication.appContext.getResources().getDrawable(R.mipmap.ic_launcher)))
-                .a(false);
+                .setOngoing(false);
 
         return builder;
     }
@@ -78,17 +78,17 @@ public class NotificationHelper extends ContextWrapper {
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(MyApplication.appContext, "com.solvoza.androidnews.TIMER")
-                .a(R.drawable.icn_notif_news)
-                .a(title)
-                .a(pendingIntent)
-                .b(msg)
-                .setStyle(new NotificationCompat.c().a(msg))
-                .b(true)
-                .c(1)
-                .b(2)
+                .setSmallIcon(R.drawable.icn_notif_news)
+                .setContentTitle(title)
+                .setContentIntent(pendingIntent)
+                .setContentText(msg)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
+                .setAutoCancel(true)
+                .setPriority(1)
+                .setDefaults(2)
                 .setVibrate(mVibratePattern)
                 .setLargeIcon(Marketing.drawableToBitmap(MyApplication.appContext.getResources().getDrawable(R.mipmap.ic_launcher)))
-                .a(false);
+                .setOngoing(false);
 
         return builder;
     }

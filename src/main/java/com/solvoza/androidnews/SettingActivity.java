@@ -20,13 +20,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.solvoza.androidnews.marketing.Marketing;
 import com.solvoza.rssreader.R;
 
 import java.util.Calendar;
 
-public class SettingActivity extends android.support.v7.app.e implements OnClickListener {
+public class SettingActivity extends android.support.v7.app.AppCompatActivity implements OnClickListener {
   private LinearLayout rateLayout;
   private LinearLayout suggestionsLayout;
   private LinearLayout shareLayout;
@@ -117,10 +117,31 @@ public class SettingActivity extends android.support.v7.app.e implements OnClick
     }
   }
 
+  /** Sets or cancels the 3-hourly notification alarm, as "isShowNotification" says. */
+  public static void applySettings(Context context) {
+    toggleNotificationAlarm(context);
+  }
+
+  /** Sets the timed alarms when "isScheduleNotification" is on, else cancels them. */
+  public static void applySchedules(Context context) {
+    if (MyApplication.preferences.getBoolean("isScheduleNotification", false)) {
+      scheduleTimedAlarms(context);
+    } else {
+      cancelScheduledAlarms(context);
+    }
+  }
+
+  /** Back on the network with notifications on: a notification comes shortly. */
+  public static void onNetworkChanged(Context context) {
+    if (Marketing.isNetworkAvailable(context) && MyApplication.preferences.getBoolean("isShowNotification", true)) {
+      scheduleTestAlarm(context);
+    }
+  }
+
   private void initViews() {
     ad1ImageView = (ImageView) findViewById(R.id.imgAd1);
     ad1ImageView.setOnClickListener(this);
-    e_2.a(this).a("https://i.imgur.com/qjXOTru.png").a(ad1ImageView);
+    Glide.with(this).load("https://i.imgur.com/qjXOTru.png").into(ad1ImageView);
     ad2Layout = (LinearLayout) findViewById(R.id.viewAd2);
     ad2Layout.setOnClickListener(this);
     ad1ImageView.setOnClickListener(this);
@@ -301,10 +322,10 @@ public class SettingActivity extends android.support.v7.app.e implements OnClick
     }
     setContentView(R.layout.setting_layout);
     Toolbar tb = (Toolbar) findViewById(R.id.toolbar);
-    a(tb);
+    setSupportActionBar(tb);
 
-    g().b(true);
-    g().a(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setHomeButtonEnabled(true);
     tb.setNavigationOnClickListener(new OnClickListener() {
 
       @Override

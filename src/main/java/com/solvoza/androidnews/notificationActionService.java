@@ -154,10 +154,10 @@ public class notificationActionService extends Service {
 										            
 								        	// Id 64451 matches the foreground placeholder, so this
 								        	// notification replaces it.
-								        	Notification notification = NotificationHelper.buildNotification(image, getString(R.string.app_name), title, 64451, feedIndex).a();								        	
+								        	Notification notification = NotificationHelper.buildNotification(image, getString(R.string.app_name), title, 64451, feedIndex).build();								        	
 								        	NotificationHelper.getNotificationManager().notify(64451, notification);
 										} catch (Exception e) {									    
-								        	Notification notification = NotificationHelper.buildNotificationText(getString(R.string.app_name), title, 64451, feedIndex).a();
+								        	Notification notification = NotificationHelper.buildNotificationText(getString(R.string.app_name), title, 64451, feedIndex).build();
 								        	NotificationHelper.getNotificationManager().notify(64451, notification);
 										}	 								
 							  }
@@ -165,7 +165,7 @@ public class notificationActionService extends Service {
 						
  					   thread.start(); 
 					} else {
-			        	Notification notification = NotificationHelper.buildNotificationText(getString(R.string.app_name), title, 64451, feedIndex).a();
+			        	Notification notification = NotificationHelper.buildNotificationText(getString(R.string.app_name), title, 64451, feedIndex).build();
 			        	NotificationHelper.getNotificationManager().notify(64451, notification);
 					}
 				}

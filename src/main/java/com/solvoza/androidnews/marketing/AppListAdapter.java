@@ -57,7 +57,7 @@ public class AppListAdapter extends HeaderFooterAdapter<AppInfo> {
 
                 Glide.with(activity)
                         .load(imgUrl)
-                        .a(new com.bumptech.glide.load.d.c.c().d())
+                        .transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade())
                         .into(imageView);
             }
         };
@@ -108,14 +108,14 @@ public class AppListAdapter extends HeaderFooterAdapter<AppInfo> {
             appViewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MarketingHelper.openStorePage(domain, activity);                    
+                    Marketing.openAppInStore(domain, activity);                    
                 }
             });
 
             appViewHolder.installButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MarketingHelper.openStorePage(domain, activity);                
+                    Marketing.openAppInStore(domain, activity);                
                 }
             });
         }else if (holder instanceof HeaderViewHolder) {
@@ -131,7 +131,7 @@ public class AppListAdapter extends HeaderFooterAdapter<AppInfo> {
             footerViewHolder.websiteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    LinkHelper.openLink("http://"+website);
+                    Marketing.openUrl("http://"+website, activity);
                 }
             });
 
@@ -142,7 +142,7 @@ public class AppListAdapter extends HeaderFooterAdapter<AppInfo> {
             footerViewHolder.emailView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MarketingHelper.sendSuggestion(activity);
+                    Marketing.sendSuggestions(activity);
                 }
             });
         }

@@ -33,7 +33,7 @@ public class GoogleCommunityInviteActivity extends AppCompatActivity {
 				// The click flag is committed before the URL opens, so it is recorded even if
 				// opening fails.
 				MyApplication.preferences.edit().putBoolean("isGPlusclicked",true).commit();
-				MarketingHelper.openUrl("https://plus.google.com/communities/100000000000000000000",GoogleCommunityInviteActivity.this);
+				Marketing.openUrl("https://plus.google.com/communities/100000000000000000000",GoogleCommunityInviteActivity.this);
 			}
 		});
 	}	

@@ -41,9 +41,9 @@ public class RatingPopupActivity extends Activity {
 				// Only user-made ratings above 2 (3 to 5) go to rateApp. Low or programmatic
 				// ratings open feedback instead.
 				if (fromUser && rating>2){
-					MarketingHelper.rateApp(RatingPopupActivity.this);
+					Marketing.rateApp(RatingPopupActivity.this);
 				}else {
-					MarketingHelper.showFeedback(MyApplication.currentActivity);
+					Marketing.showFeedback(MyApplication.currentActivity);
 				}
 				finish();
 			}

@@ -39,16 +39,16 @@ public class aboutAppActivity extends AppCompatActivity implements View.OnClickL
         // opened after the switch.
         switch (v.getId()) {
             case R.id.viewAd1:
-                MarketingHelper.openStorePage("com.solvoza.appssales",this);
+                Marketing.openAppInStore("com.solvoza.appssales",this);
                 return;
             case R.id.btnRateUs:
-            	MarketingHelper.rateApp(this);
+            	Marketing.rateApp(this);
                 return;            	
             case R.id.txtYogeshDama:
                 url = "http://www.newsapps-dev.example";
                 break;
             case R.id.btnShare:
-                MarketingHelper.shareApp(this);
+                Marketing.shareApp(this);
                 return;
             case R.id.imgFB:
                 // Each social URL is a string-resource prefix followed by this app's package name.
@@ -64,7 +64,7 @@ public class aboutAppActivity extends AppCompatActivity implements View.OnClickL
             default:
                 return;
         }
-        MarketingHelper.openUrl(url, this);
+        Marketing.openUrl(url, this);
 
     }
     @Override
@@ -90,8 +90,8 @@ public class aboutAppActivity extends AppCompatActivity implements View.OnClickL
         //region Initialize Toolbar
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);         
     	setSupportActionBar(mToolbar);
-    	g().b(true);    		    	
-    	g().a(true);
+    	getSupportActionBar().setDisplayHomeAsUpEnabled(true);    		    	
+    	getSupportActionBar().setHomeButtonEnabled(true);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -148,13 +148,13 @@ public class aboutAppActivity extends AppCompatActivity implements View.OnClickL
         // Handle action bar item clicks here.
         int id = item.getItemId();
         if (id == R.id.menuItem_BhanuFamily) {
-        	MarketingHelper.shareApp(this);            
+        	Marketing.shareApp(this);            
             return true;
         } else  if (id == R.id.menuItemSuggestion) {           
-        	MarketingHelper.sendSuggestion(this);
+        	Marketing.sendSuggestions(this);
             return true;
         }else if (id == R.id.menuItem_RateUs) {
-            MarketingHelper.rateApp(this);            
+            Marketing.rateApp(this);            
             return true;
         }        
         // Items not handled above go to the default handling.

@@ -4,19 +4,21 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.bumptech.glide.h.i;
-import com.bumptech.glide.load.b.u;
-import com.bumptech.glide.load.d.a.q;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.bumptech.glide.util.Preconditions;
 
-public class b_2 implements e<Bitmap, BitmapDrawable> {
+public class b_2 implements ResourceTranscoder<Bitmap, BitmapDrawable> {
     private final Resources a;
 
     public b_2(Resources resources) {
-        this.a = i.a(resources);
+        this.a = Preconditions.checkNotNull(resources);
     }
 
     @Override
-    public u<BitmapDrawable> a(u<Bitmap> bitmapResource, com.bumptech.glide.load.i options) {
-        return q.a(this.a, bitmapResource);
+    public Resource<BitmapDrawable> transcode(Resource<Bitmap> bitmapResource, Options options) {
+        return LazyBitmapDrawableResource.obtain(this.a, bitmapResource);
     }
 }
