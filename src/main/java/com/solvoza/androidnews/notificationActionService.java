@@ -67,13 +67,12 @@ public class notificationActionService extends Service {
 				}
 			}			
 		} else {
-			// Names are "~"-separated, and only the even-indexed tokens (0, 2, 4…) are read as
-			// names.
+			// Names are "~"-separated, and every saved name is read.
 			String[] items = feedNames.split("~");
-			for (int i=0;i<items.length;i+=2) {
+			for (int i=0;i<items.length;i++) {
 				if (items[i].length()>0){					
 					if (!feedsSwitches.contains(items[i])) {
-						activeFeeds.add(feeds[i]);
+						activeFeeds.add(items[i]);
 					}					
 				} 
 			}
