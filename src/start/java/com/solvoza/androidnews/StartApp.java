@@ -76,6 +76,8 @@ public class StartApp {
 
         View decor = activity.getWindow().getDecorView();
         Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(screen)); // starts the cross-fades of the card backgrounds
+        android.os.SystemClock.sleep(1000);
         decor.draw(new Canvas(screen));
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
