@@ -1,13 +1,10 @@
 package com.solvoza.androidnews;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -17,16 +14,12 @@ import com.solvoza.rssreader.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
-
-import webstub.WebStub;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,25 +34,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        WebStub.install();
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> launcher =
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
-        RecyclerView list = null;
-        for (int i = 0; i < 300 && (list == null || list.getChildCount() == 0); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-            View page = ((FeedPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
-            list = page == null ? null : (RecyclerView) page.findViewById(R.id.list);
-        }
+        Activity activity = App.start();
+        App.waitFor(() -> App.cardsShown(activity));
         for (int i = 0; i < 20; i++) { // let the images arrive
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
+        RecyclerView list = App.currentList(activity);
 
         System.out.println("Toolbar: " + ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.indicator);
