@@ -20,13 +20,15 @@ import com.solvoza.rssreader.R;
  */
 public class Marketing {
     public static final String SUPPORT_EMAIL = "support@newsapps-dev.example";
+    // an app's store page on the web
+    static final String STORE_PAGE = "https://play.google.com/store/apps/details?id=";
     // launch_count at which the community invite is shown
     static final long INVITE_LAUNCH = 3;
     // launch_count from which the rating popup is shown
     static final long RATING_LAUNCH = 6;
 
     public static void shareApp(Activity activity) {
-        shareLink(activity, "https://play.google.com/store/apps/details?id=" + activity.getPackageName());
+        shareLink(activity, STORE_PAGE + activity.getPackageName());
     }
 
     public static void shareLink(Activity activity, String url) {
@@ -59,7 +61,7 @@ public class Marketing {
         try {
             openUrl("market://details?id=" + packageName, activity);
         } catch (ActivityNotFoundException e) {
-            openUrl("https://play.google.com/store/apps/details?id=" + packageName, activity);
+            openUrl(STORE_PAGE + packageName, activity);
         }
     }
 
