@@ -257,8 +257,10 @@ public class MarketingTest {
     public void aboutShowsTheVersionAndItsLinksAndMenu() {
         aboutAppActivity about = Robolectric.buildActivity(aboutAppActivity.class).setup().get();
         assertEquals("Version: 1.0", ((TextView) about.findViewById(R.id.txtVersion)).getText().toString());
-        about.findViewById(R.id.viewAd1).performClick();
-        assertEquals(STORE + "com.solvoza.appssales", next(about).getDataString());
+        for (int ad : new int[] {R.id.viewAd1, R.id.imgAd1}) {
+            about.findViewById(ad).performClick();
+            assertEquals(STORE + "com.solvoza.appssales", next(about).getDataString());
+        }
         about.findViewById(R.id.btnRateUs).performClick();
         assertEquals(STORE + "com.solvoza.rssreader", next(about).getDataString());
         about.findViewById(R.id.btnShare).performClick();

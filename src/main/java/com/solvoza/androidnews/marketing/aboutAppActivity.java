@@ -38,6 +38,7 @@ public class aboutAppActivity extends AppCompatActivity implements View.OnClickL
         // Cases that return hand off to a helper directly. Cases that break set url, which is
         // opened after the switch.
         switch (v.getId()) {
+            case R.id.imgAd1:
             case R.id.viewAd1:
                 Marketing.openAppInStore("com.solvoza.appssales",this);
                 return;
