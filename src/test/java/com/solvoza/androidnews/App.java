@@ -44,6 +44,16 @@ final class App {
         return condition.getAsBoolean();
     }
 
+    /** The activity started next, or the intent inside it where that is a chooser. */
+    static Intent next(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return Intent.ACTION_CHOOSER.equals(intent.getAction()) ? (Intent) intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+    }
+
+    static String nextClass(Activity activity) {
+        return next(activity).getComponent().getClassName();
+    }
+
     /** The feed list of the pager's current page, or null before it is made. */
     static RecyclerView currentList(Activity activity) {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);

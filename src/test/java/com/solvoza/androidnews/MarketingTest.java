@@ -41,6 +41,8 @@ import java.util.ArrayList;
 
 import javax.xml.parsers.SAXParserFactory;
 
+import static com.solvoza.androidnews.App.next;
+import static com.solvoza.androidnews.App.nextClass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -51,15 +53,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MarketingTest {
     private static final String STORE = "market://details?id=";
-
-    private static Intent next(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return Intent.ACTION_CHOOSER.equals(intent.getAction()) ? (Intent) intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
-    }
-
-    private static String nextClass(Activity activity) {
-        return next(activity).getComponent().getClassName();
-    }
 
     private static void settle(DrawerLayout drawer) {
         for (int i = 0; i < 60; i++) {

@@ -33,6 +33,7 @@ import java.util.Calendar;
 import java.util.Set;
 import java.util.TreeSet;
 
+import static com.solvoza.androidnews.App.nextClass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -61,10 +62,6 @@ public class SettingsTest {
         return codes;
     }
 
-    private String started(android.app.Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void settingsRowsSaveTheirPrefsAndDoTheirPart() {
         MyApplication.preferences.edit().putString("scheduletext", "07:05,21:30,").commit();
@@ -74,12 +71,12 @@ public class SettingsTest {
 
         settings.findViewById(R.id.viewDarkTheme).performClick();
         assertFalse(MyApplication.preferences.getBoolean("isDarkTheme", true));
-        assertEquals(MainDrawerActivity.class.getName(), started(settings));
+        assertEquals(MainDrawerActivity.class.getName(), nextClass(settings));
 
         settings.findViewById(R.id.viewScheduleNotification).performClick();
         assertTrue(MyApplication.preferences.getBoolean("isScheduleNotification", false));
         assertTrue(alarmCodes().containsAll(java.util.Arrays.asList(18, 32)));
-        assertEquals(ManageSchedulesActivity.class.getName(), started(settings));
+        assertEquals(ManageSchedulesActivity.class.getName(), nextClass(settings));
         settings.findViewById(R.id.viewScheduleNotification).performClick();
         assertFalse(alarmCodes().contains(18) || alarmCodes().contains(32));
 
@@ -95,9 +92,9 @@ public class SettingsTest {
         assertTrue(MyApplication.preferences.getBoolean("pref_isVibrateOnAlarm", false));
 
         settings.findViewById(R.id.viewManageTabs).performClick();
-        assertEquals(ManageFeedActivity.class.getName(), started(settings));
+        assertEquals(ManageFeedActivity.class.getName(), nextClass(settings));
         settings.findViewById(R.id.viewMoreApps).performClick();
-        assertEquals(BhanuFamilyActivity.class.getName(), started(settings));
+        assertEquals(BhanuFamilyActivity.class.getName(), nextClass(settings));
         settings.findViewById(R.id.viewRate).performClick();
         assertEquals("market://details?id=com.solvoza.rssreader", shadowOf(settings).getNextStartedActivity().getDataString());
         assertTrue(MyApplication.preferences.getBoolean("isRateclicked", false));
