@@ -93,7 +93,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         setupPager(viewPager);
 
         mainActivity.indicator.setViewPager(viewPager);
-        viewPager.setCurrentItem(feedIndex);
+        viewPager.setCurrentItem(getArguments() != null && getArguments().containsKey("feedIndex") ? feedTitles.indexOf(feedNames[feedIndex]) : 0);
 
     }
 

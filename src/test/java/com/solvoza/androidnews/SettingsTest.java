@@ -171,10 +171,11 @@ public class SettingsTest {
         assertEquals(3, tabs.getTabCount());
         assertEquals("9to5Google", tabs.getTabAt(0).getText().toString());
         assertEquals("Android Authority", tabs.getTabAt(2).getText().toString());
+        assertEquals(0, tabs.getSelectedTabPosition());
     }
 
     @Test
-    public void alarmPostsTheFirstItemOfAnEnabledFeedOncePerTwoMinutes() throws Exception {
+    public void alarmPostsTheFirstItemOfAnEnabledFeedOncePerTwoMinutesWhichOpensItsTab() throws Exception {
         MyApplication.preferences.edit().putString("feedsnames", "Android Police~9to5Google~")
                 .putString("feedsSwitches", "~Android Police").commit();
         Notification posted = alarmRunsService();
@@ -186,6 +187,10 @@ public class SettingsTest {
         assertEquals(3, open.getIntExtra("feedIndex", -1));
 
         assertEquals("", alarmRunsService().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+        MyApplication.preferences.edit().putString("feedsnames", "9to5Google~Android Police~").putString("feedsSwitches", "").commit();
+        TabLayout tabs = (TabLayout) Robolectric.buildActivity(MainDrawerActivity.class, open).setup().get().findViewById(R.id.indicator);
+        assertEquals("9to5Google", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
     }
 
     /** The notification alarm goes off; returns notification 64451 once the service has run. */
