@@ -62,7 +62,7 @@ public class DetailsActivity extends android.support.v7.app.AppCompatActivity im
             mainWebView.loadDataWithBaseURL(null, "<style>img{display: inline; height: auto; max-width: 100%;} </style>\n" +
                     "<style>iframe{ height: auto; width: auto;}</style>\n" + newsContent, null, "utf-8", null);
         }else{
-        WebSettings webSettings = plotWebView.getSettings();
+        WebSettings webSettings = mainWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);
@@ -72,7 +72,7 @@ public class DetailsActivity extends android.support.v7.app.AppCompatActivity im
         webSettings.setBuiltInZoomControls(true);
         webSettings.setDisplayZoomControls(false);
 
-        mainWebView.setWebViewClient(new PlotWebViewClient());
+        mainWebView.setWebViewClient(new MainWebViewClient());
         mainWebView.loadUrl(newsUrl);
         }
     }

@@ -102,6 +102,7 @@ public class FeedListFragment extends Fragment {
                 }
             }
         }
+        feedLogos.recycle();
         progressView = (LinearLayout) fragment.findViewById(R.id.progressBar);
         feedList = (RecyclerView) fragment.findViewById(R.id.list);
         feedList.setLayoutManager(new LinearLayoutManager(getActivity()));

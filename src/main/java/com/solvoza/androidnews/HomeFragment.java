@@ -67,6 +67,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     feedTitles.add(feedNames[index]);
             }
         } else {
+            feedTitle = feedNames[feedIndex];
             for (String name : feedOrder.split("~")) {
                 if (name.length() > 0 && !activeFeedSwitches.contains(name))
                     feedTitles.add(name);

@@ -77,7 +77,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
                 AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 String scheduleTest = scheduleTexts.get(position);
                 final String[] parts = scheduleTest.split(":");
-                int scheduleTime = Integer.valueOf(parts[0]);
+                int scheduleTime = 100 + Integer.valueOf(parts[0]) * 60 + Integer.valueOf(parts[1]);
                 alarmManager.cancel(SettingActivity.createAlarmIntent(context, scheduleTime));
                 scheduleTexts.remove(position);
                 saveScheduleTimers();

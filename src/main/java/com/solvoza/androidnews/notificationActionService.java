@@ -103,6 +103,7 @@ public class notificationActionService extends Service {
 		// to line up.
 		feedUrl = feedURLs[feedIndex];
 		feedLogoResId = feedLogos.getResourceId(feedIndex, -1);
+		feedLogos.recycle();
 		
 		fetchFeedAndNotify(feedUrl, intent);
 	}

@@ -244,6 +244,13 @@ public class MarketingTest {
         assertEquals(0, adapter.getItemViewType(0));
         assertEquals(1, adapter.getItemViewType(2));
         assertEquals(2, adapter.getItemViewType(3));
+
+        // A header bound again replaces its slideshow task
+        RecyclerView.ViewHolder header = adapter.onCreateViewHolder(new android.widget.FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(header, 0);
+        adapter.onBindViewHolder(header, 0);
+        assertEquals(1, activity.slideshowTimer.purge());
+        activity.slideshowTimer.cancel();
     }
 
     @Test

@@ -157,6 +157,10 @@ public class ReadingNewsTest {
         WebView plot = (WebView) details.findViewById(R.id.txt_plot_details);
         assertEquals("https://9to5google.com/play-store-app-sizes/", shadowOf(plot).getLastLoadedUrl());
         assertEquals(null, shadowOf(plot).getLastLoadDataWithBaseURL());
+        details.findViewById(R.id.imgMoveUp).performClick();
+        WebView main = (WebView) details.findViewById(R.id.mainWebView);
+        shadowOf(main).getWebViewClient().onPageFinished(main, "https://9to5google.com/play-store-app-sizes/");
+        assertEquals(View.GONE, details.findViewById(R.id.progressbarHeader).getVisibility());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.solvoza.androidnews;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -75,10 +77,10 @@ public class SettingsTest {
 
         settings.findViewById(R.id.viewScheduleNotification).performClick();
         assertTrue(MyApplication.preferences.getBoolean("isScheduleNotification", false));
-        assertTrue(alarmCodes().containsAll(java.util.Arrays.asList(18, 32)));
+        assertTrue(alarmCodes().containsAll(java.util.Arrays.asList(536, 1401)));
         assertEquals(ManageSchedulesActivity.class.getName(), nextClass(settings));
         settings.findViewById(R.id.viewScheduleNotification).performClick();
-        assertFalse(alarmCodes().contains(18) || alarmCodes().contains(32));
+        assertFalse(alarmCodes().contains(536) || alarmCodes().contains(32));
 
         View vibrateRow = settings.findViewById(R.id.viewVibrate);
         settings.findViewById(R.id.viewNotification).performClick();
@@ -120,6 +122,14 @@ public class SettingsTest {
         assertEquals(7, at.get(Calendar.HOUR_OF_DAY));
         assertEquals(5, at.get(Calendar.MINUTE));
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
+
+        // Two times in one hour and one in the 20:00 hour each keep their own alarm beside the 3-hourly one
+        MyApplication.preferences.edit().putString("scheduletext", "07:05,07:45,20:15,").commit();
+        SettingActivity.applySettings(context);
+        SettingActivity.scheduleTimedAlarms(context);
+        assertEquals(4, alarms().getScheduledAlarms().size());
+        SettingActivity.cancelScheduledAlarms(context);
+        assertEquals(new TreeSet<>(java.util.Arrays.asList(31)), alarmCodes());
     }
 
     @Test
@@ -131,7 +141,7 @@ public class SettingsTest {
         picker.updateTime(7, 5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("07:05,", MyApplication.preferences.getString("scheduletext", ""));
-        assertTrue(alarmCodes().contains(18));
+        assertTrue(alarmCodes().contains(536));
 
         RecyclerView list = (RecyclerView) schedules.findViewById(R.id.viewNoteList);
         list.measure(0, 0);
@@ -140,7 +150,7 @@ public class SettingsTest {
         assertEquals("07:05", ((TextView) row.findViewById(R.id.txtNoteText)).getText().toString());
         row.findViewById(R.id.viewDeleteNote).performClick();
         assertEquals("", MyApplication.preferences.getString("scheduletext", "x"));
-        assertFalse(alarmCodes().contains(18));
+        assertFalse(alarmCodes().contains(536));
 
         schedules.findViewById(R.id.btnClose).performClick();
         assertTrue(schedules.isFinishing());
@@ -189,8 +199,11 @@ public class SettingsTest {
         assertEquals("", alarmRunsService().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 
         MyApplication.preferences.edit().putString("feedsnames", "9to5Google~Android Police~").putString("feedsSwitches", "").commit();
-        TabLayout tabs = (TabLayout) Robolectric.buildActivity(MainDrawerActivity.class, open).setup().get().findViewById(R.id.indicator);
+        Activity home = Robolectric.buildActivity(MainDrawerActivity.class, open).setup().get();
+        TabLayout tabs = (TabLayout) home.findViewById(R.id.indicator);
         assertEquals("9to5Google", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
+        ViewPager pager = (ViewPager) home.findViewById(R.id.viewpager);
+        assertTrue(((FeedPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getArguments().getBoolean("openFeedPreview"));
     }
 
     /** The notification alarm goes off; returns notification 64451 once the service has run. */
@@ -211,7 +224,7 @@ public class SettingsTest {
         MyApplication.preferences.edit().putString("scheduletext", "07:05,").putBoolean("isScheduleNotification", true).commit();
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(new TreeSet<>(java.util.Arrays.asList(18, 31, 61)), alarmCodes());
+        assertEquals(new TreeSet<>(java.util.Arrays.asList(31, 61, 536)), alarmCodes());
 
         MyApplication.preferences.edit().putBoolean("isScheduleNotification", false).putBoolean("isShowNotification", false).commit();
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

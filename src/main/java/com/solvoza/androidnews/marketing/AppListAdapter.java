@@ -42,6 +42,7 @@ public class AppListAdapter extends HeaderFooterAdapter<AppInfo> {
     }
 
     int slideIndex = 0;
+    private TimerTask slideshowTask;
     public void startSlideshow(final ImageView imageView){
         // The Handler is bound to the calling thread's looper, so the Glide load runs there rather
         // than on the Timer thread.
@@ -62,12 +63,12 @@ public class AppListAdapter extends HeaderFooterAdapter<AppInfo> {
             }
         };
 
-        // One Timer is shared through the activity. Each header bind schedules another task on it.
+        // One Timer is shared through the activity. A header bind replaces the task of the bind before.
         if (activity.slideshowTimer==null) activity.slideshowTimer = new Timer(); // This will create a new Thread
-
+        if (slideshowTask != null) slideshowTask.cancel();
 
         // First slide after 6000 ms, then every 6000 ms.
-        activity.slideshowTimer.schedule(new TimerTask() { // task to be scheduled
+        activity.slideshowTimer.schedule(slideshowTask = new TimerTask() { // task to be scheduled
 
             @Override
             public void run() {
