@@ -76,8 +76,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
                 // cancel the alarm of this entry, then remove the entry
                 AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 String scheduleTest = scheduleTexts.get(position);
-                final String[] parts = scheduleTest.split(":");
-                int scheduleTime = 100 + Integer.valueOf(parts[0]) * 60 + Integer.valueOf(parts[1]);
+                int scheduleTime = SettingActivity.scheduleNo(scheduleTest);
                 alarmManager.cancel(SettingActivity.createAlarmIntent(context, scheduleTime));
                 scheduleTexts.remove(position);
                 saveScheduleTimers();

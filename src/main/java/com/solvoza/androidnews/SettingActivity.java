@@ -55,6 +55,15 @@ public class SettingActivity extends android.support.v7.app.AppCompatActivity im
   }
 
   /**
+   * The alarm number of a daily "hh:mm" time: one per minute of the day, from 100 so as to miss
+   * the 3-hourly (20) and network (50) alarms.
+   */
+  static int scheduleNo(String time) {
+    String[] minAndHour = time.split(":");
+    return 100 + Integer.valueOf(minAndHour[0]) * 60 + Integer.valueOf(minAndHour[1]);
+  }
+
+  /**
    * Schedules a daily repeating alarm for every time stored in the "scheduletext" preference.
    * The preference holds "" or a comma-separated list of "hh:mm" entries.
    */
@@ -75,10 +84,10 @@ public class SettingActivity extends android.support.v7.app.AppCompatActivity im
       String[] minAndHour = time.split(":");
       calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(minAndHour[0]));
       calendar.set(Calendar.MINUTE, Integer.valueOf(minAndHour[1]));
-      // A time already past today first rings tomorrow. Each minute of the day has its own alarm,
-      // numbered from 100 so as to miss the 3-hourly (20) and network (50) alarms.
-      long firstTime = calendar.getTimeInMillis() < System.currentTimeMillis() ? calendar.getTimeInMillis() + 3600000 * 24 : calendar.getTimeInMillis();
-      manager.setRepeating(AlarmManager.RTC_WAKEUP, firstTime, 3600000 * 24, createAlarmIntent(context, 100 + Integer.valueOf(minAndHour[0]) * 60 + Integer.valueOf(minAndHour[1])));
+      // A time already past today first rings tomorrow.
+      long firstTime = calendar.getTimeInMillis();
+      if (firstTime < System.currentTimeMillis()) firstTime += 3600000 * 24;
+      manager.setRepeating(AlarmManager.RTC_WAKEUP, firstTime, 3600000 * 24, createAlarmIntent(context, scheduleNo(time)));
     }
   }
 
@@ -115,8 +124,7 @@ public class SettingActivity extends android.support.v7.app.AppCompatActivity im
     }
     String[] minuteandtime = allScheduledTimes.split(",");
     for (String time : minuteandtime) {
-      String[] minAndHour = time.split(":");
-      manager.cancel(createAlarmIntent(context, 100 + Integer.valueOf(minAndHour[0]) * 60 + Integer.valueOf(minAndHour[1])));
+      manager.cancel(createAlarmIntent(context, scheduleNo(time)));
     }
   }
 
