@@ -166,7 +166,7 @@ public class ReadingNewsTest {
     @Test
     public void transcoderTurnsABitmapIntoABitmapDrawable() {
         Bitmap bitmap = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
-        com.bumptech.glide.load.engine.Resource<BitmapDrawable> drawable = new com.bumptech.glide.load.d.f.b_2(
+        com.bumptech.glide.load.engine.Resource<BitmapDrawable> drawable = new com.bumptech.glide.load.d.f.BitmapDrawableTranscoder(
                 RuntimeEnvironment.getApplication().getResources())
                 .transcode(BitmapResource.obtain(bitmap, new LruBitmapPool(0)), new Options());
         assertSame(bitmap, drawable.get().getBitmap());

@@ -10,15 +10,15 @@ import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 import com.bumptech.glide.util.Preconditions;
 
-public class b_2 implements ResourceTranscoder<Bitmap, BitmapDrawable> {
-    private final Resources a;
+public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, BitmapDrawable> {
+    private final Resources resources;
 
-    public b_2(Resources resources) {
-        this.a = Preconditions.checkNotNull(resources);
+    public BitmapDrawableTranscoder(Resources resources) {
+        this.resources = Preconditions.checkNotNull(resources);
     }
 
     @Override
     public Resource<BitmapDrawable> transcode(Resource<Bitmap> bitmapResource, Options options) {
-        return LazyBitmapDrawableResource.obtain(this.a, bitmapResource);
+        return LazyBitmapDrawableResource.obtain(this.resources, bitmapResource);
     }
 }
