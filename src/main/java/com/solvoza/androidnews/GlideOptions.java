@@ -98,10 +98,10 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     public RequestOptions b(Class requestOption) {
-        return resourceClass(requestOption);
+        return decode(requestOption);
     }
 
-    public final GlideOptions resourceClass(Class<?> requestOption) {
+    public final GlideOptions decode(Class<?> requestOption) {
         return (GlideOptions) super.decode(requestOption);
     }
 
@@ -130,18 +130,18 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     public RequestOptions d() {
-        return copyOption2();
+        return dontTransform();
     }
 
-    public final GlideOptions copyOption2() {
+    public final GlideOptions dontTransform() {
         return (GlideOptions) super.dontTransform();
     }
 
     public RequestOptions e() {
-        return copyOption3();
+        return dontAnimate();
     }
 
-    public final GlideOptions copyOption3() {
+    public final GlideOptions dontAnimate() {
         return (GlideOptions) super.dontAnimate();
     }
 
@@ -151,34 +151,34 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     public RequestOptions f() {
-        return copyOption4();
+        return centerCrop();
     }
 
-    public final GlideOptions copyOption4() {
+    public final GlideOptions centerCrop() {
         return (GlideOptions) super.centerCrop();
     }
 
     public RequestOptions g() {
-        return copyOption5();
+        return fitCenter();
     }
 
-    public final GlideOptions copyOption5() {
+    public final GlideOptions fitCenter() {
         return (GlideOptions) super.fitCenter();
     }
 
     public RequestOptions h() {
-        return copyOption6();
+        return centerInside();
     }
 
-    public final GlideOptions copyOption6() {
+    public final GlideOptions centerInside() {
         return (GlideOptions) super.centerInside();
     }
 
     public RequestOptions i() {
-        return copyOption7();
+        return circleCrop();
     }
 
-    public final GlideOptions copyOption7() {
+    public final GlideOptions circleCrop() {
         return (GlideOptions) super.circleCrop();
     }
 }

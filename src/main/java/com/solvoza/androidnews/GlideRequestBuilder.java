@@ -11,9 +11,9 @@ import com.bumptech.glide.request.RequestOptions;
 
 public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
-    GlideRequestBuilder(Glide requestBuilder, RequestManager requestManager,
+    GlideRequestBuilder(Glide glide, RequestManager requestManager,
             Class<TranscodeType> transcodeClass, Context context) {
-        super(requestBuilder, requestManager, transcodeClass, context);
+        super(glide, requestManager, transcodeClass, context);
     }
 
 
@@ -25,11 +25,11 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
         return this;
     }
 
-    public GlideRequestBuilder<TranscodeType> override(int resourceId, int y) {
+    public GlideRequestBuilder<TranscodeType> override(int width, int height) {
         requestOptions = (getMutableOptions() instanceof GlideOptions ?
                 (GlideOptions) getMutableOptions() :
                 new GlideOptions().apply(requestOptions))
-                .override(resourceId, y);
+                .override(width, height);
         return this;
     }
 
@@ -45,14 +45,10 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
         requestOptions = (getMutableOptions() instanceof GlideOptions ?
                 (GlideOptions) getMutableOptions() :
                 new GlideOptions().apply(requestOptions))
-                .copyOption3();
+                .dontAnimate();
         return this;
     }
 
-
-    public RequestBuilder b() {
-        return cloneRequest();
-    }
 
     @Override
     public GlideRequestBuilder<TranscodeType> clone() {
@@ -61,22 +57,6 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
     public GlideRequestBuilder<TranscodeType> cloneRequest() {
         return (GlideRequestBuilder<TranscodeType>) super.clone();
-    }
-
-    public RequestBuilder a(RequestOptions requestOptions) {
-        return apply(requestOptions);
-    }
-
-    public RequestBuilder a(TransitionOptions l) {
-        return transition(l);
-    }
-
-    public RequestBuilder a(Object o) {
-        return load(o);
-    }
-
-    public RequestBuilder a(String s) {
-        return loadString(s);
     }
 
     public GlideRequestBuilder<TranscodeType> apply(RequestOptions requestOptions) {

@@ -23,10 +23,6 @@ public class GlideRequestManager extends RequestManager {
         return asType(c);
     }
 
-    public RequestBuilder a(String s) {
-        return loadString(s);
-    }
-
     // Wraps plain options so that the request always works with GlideOptions
     @Override
     protected void setRequestOptions(RequestOptions requestOptions) {
@@ -43,14 +39,6 @@ public class GlideRequestManager extends RequestManager {
     public <ResourceType> GlideRequestBuilder<ResourceType> asType(
             Class<ResourceType> resourceClass) {
         return new GlideRequestBuilder<>(glide, this, resourceClass, context);
-    }
-
-    public RequestBuilder f() {
-        return asBitmap();
-    }
-
-    public RequestBuilder g() {
-        return asDrawable();
     }
 
     public GlideRequestBuilder<Bitmap> asBitmap() {
