@@ -82,9 +82,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
     }
 
     @Override
-    public void onBindViewHolder(NewsViewHolder holder, int position) {
-        final NewsViewHolder holder_;
-        holder_=holder;
+    public void onBindViewHolder(final NewsViewHolder holder, int position) {
         // Get current item
         final com.rss.parser.NewsItem item = items.get(position);
 
@@ -110,7 +108,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
                 Bundle options=null;
                 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                    options = ActivityOptions
-                            .makeSceneTransitionAnimation(activity,new Pair<View, String>(holder_.background,"selectedMovie"))
+                            .makeSceneTransitionAnimation(activity,new Pair<View, String>(holder.background,"selectedMovie"))
                             .toBundle();}
                 else
                options = new Bundle();

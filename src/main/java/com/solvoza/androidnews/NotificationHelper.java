@@ -49,8 +49,8 @@ public class NotificationHelper extends ContextWrapper {
                 .setContentText(msg)
                 .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap).setSummaryText(msg))
                 .setAutoCancel(true)
-                .setPriority(1)
-                .setDefaults(2)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setDefaults(Notification.DEFAULT_VIBRATE)
                 .setVibrate(mVibratePattern)
                 .setLargeIcon(Marketing.drawableToBitmap(MyApplication.appContext.getResources().getDrawable(R.mipmap.ic_launcher)))
                 .setOngoing(false);
@@ -84,8 +84,8 @@ public class NotificationHelper extends ContextWrapper {
                 .setContentText(msg)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
                 .setAutoCancel(true)
-                .setPriority(1)
-                .setDefaults(2)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setDefaults(Notification.DEFAULT_VIBRATE)
                 .setVibrate(mVibratePattern)
                 .setLargeIcon(Marketing.drawableToBitmap(MyApplication.appContext.getResources().getDrawable(R.mipmap.ic_launcher)))
                 .setOngoing(false);

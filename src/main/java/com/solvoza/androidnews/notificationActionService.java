@@ -81,7 +81,7 @@ public class notificationActionService extends Service {
 		Random r = new Random();
 		// Random.nextInt throws if activeFeeds is empty; FeedRunnable catches that and stops the
 		// service.
-		int random = r.nextInt( activeFeeds.size()- 0) + 0;
+		int random = r.nextInt(activeFeeds.size());
 		
 		if (random==MyApplication.preferences.getInt(feedIndexKey, -1)) {
 			notifyRandomFeed(getApplicationContext(), intent);
@@ -195,7 +195,7 @@ public class notificationActionService extends Service {
 	public int onStartCommand(final Intent intent, int flags, int startId) {
 		super.onStartCommand(intent, flags, startId);
 
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 	        // Android 8+ needs startForeground soon after a foreground start, so an empty
 	        // placeholder is posted on this channel.
 	        Notification.Builder builder = new Notification.Builder(this, "com.solvoza.androidnews.TIMER");	        	
@@ -209,8 +209,7 @@ public class notificationActionService extends Service {
 		Thread thread = new Thread(new FeedRunnable(intent));
 		thread.start();
 	            
-		// 1 is START_STICKY.
-		return 1;
+		return START_STICKY;
 	}
 	
 	private class FeedRunnable implements Runnable {

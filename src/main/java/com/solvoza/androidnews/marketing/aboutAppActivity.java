@@ -71,9 +71,8 @@ public class aboutAppActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {    	    	
     	// Defaults to the dark theme when the preference has never been set.
-    	String theme = MyApplication.preferences.getBoolean("isDarkTheme", true)?"T":"F";    	
     	// setTheme must run before super.onCreate and setContentView to affect the inflated views.
-    	if (theme.equalsIgnoreCase("T"))
+    	if (MyApplication.preferences.getBoolean("isDarkTheme", true))
     		setTheme(R.style.ThemeBaseDark);
     	
         super.onCreate(savedInstanceState);        
