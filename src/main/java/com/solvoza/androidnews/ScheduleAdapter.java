@@ -75,9 +75,9 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
             public void onClick(View view) {
                 // cancel the alarm of this entry, then remove the entry
                 AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-                String scheduleTest = scheduleTexts.get(position);
-                int scheduleTime = SettingActivity.scheduleNo(scheduleTest);
-                alarmManager.cancel(SettingActivity.createAlarmIntent(context, scheduleTime));
+                String scheduleText = scheduleTexts.get(position);
+                int scheduleNo = SettingActivity.scheduleNo(scheduleText);
+                alarmManager.cancel(SettingActivity.createAlarmIntent(context, scheduleNo));
                 scheduleTexts.remove(position);
                 saveScheduleTimers();
                 notifyDataSetChanged();

@@ -59,8 +59,8 @@ public class SettingActivity extends android.support.v7.app.AppCompatActivity im
    * the 3-hourly (20) and network (50) alarms.
    */
   static int scheduleNo(String time) {
-    String[] minAndHour = time.split(":");
-    return 100 + Integer.valueOf(minAndHour[0]) * 60 + Integer.valueOf(minAndHour[1]);
+    String[] hourAndMinute = time.split(":");
+    return 100 + Integer.valueOf(hourAndMinute[0]) * 60 + Integer.valueOf(hourAndMinute[1]);
   }
 
   /**
@@ -79,15 +79,15 @@ public class SettingActivity extends android.support.v7.app.AppCompatActivity im
     if (allScheduledTimes.length() == 0) {
       return;
     }
-    String[] minuteandtime = allScheduledTimes.split(",");
-    for (String time : minuteandtime) {
-      String[] minAndHour = time.split(":");
-      calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(minAndHour[0]));
-      calendar.set(Calendar.MINUTE, Integer.valueOf(minAndHour[1]));
+    String[] scheduledTimes = allScheduledTimes.split(",");
+    for (String time : scheduledTimes) {
+      String[] hourAndMinute = time.split(":");
+      calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hourAndMinute[0]));
+      calendar.set(Calendar.MINUTE, Integer.valueOf(hourAndMinute[1]));
       // A time already past today first rings tomorrow.
       long firstTime = calendar.getTimeInMillis();
-      if (firstTime < System.currentTimeMillis()) firstTime += 3600000 * 24;
-      manager.setRepeating(AlarmManager.RTC_WAKEUP, firstTime, 3600000 * 24, createAlarmIntent(context, scheduleNo(time)));
+      if (firstTime < System.currentTimeMillis()) firstTime += AlarmManager.INTERVAL_DAY;
+      manager.setRepeating(AlarmManager.RTC_WAKEUP, firstTime, AlarmManager.INTERVAL_DAY, createAlarmIntent(context, scheduleNo(time)));
     }
   }
 
@@ -110,8 +110,6 @@ public class SettingActivity extends android.support.v7.app.AppCompatActivity im
 
   public static void scheduleTestAlarm(Context context) {
     AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-    Calendar cal = Calendar.getInstance();
-    cal.setTimeInMillis(System.currentTimeMillis() + 1000 * 20);
     manager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 1000 * 10, createAlarmIntent(context, 50));
 
   }
@@ -122,8 +120,8 @@ public class SettingActivity extends android.support.v7.app.AppCompatActivity im
     if (allScheduledTimes.length() == 0) {
       return;
     }
-    String[] minuteandtime = allScheduledTimes.split(",");
-    for (String time : minuteandtime) {
+    String[] scheduledTimes = allScheduledTimes.split(",");
+    for (String time : scheduledTimes) {
       manager.cancel(createAlarmIntent(context, scheduleNo(time)));
     }
   }
