@@ -59,15 +59,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         feedUrls = MyApplication.appContext.getResources().getStringArray(R.array.arrayFeedURLs);
         String feedOrder = MyApplication.preferences.getString("feedsnames", "");
         String activeFeedSwitches = MyApplication.preferences.getString("feedsSwitches", "");
+        feedTitle = feedNames[feedIndex];
         if (feedOrder.length() < 2) {
             for (int index = 0; index < feedNames.length; index++) {
-                if (index == feedIndex)
-                    feedTitle = feedNames[index];
                 if (!activeFeedSwitches.contains(feedNames[index]))
                     feedTitles.add(feedNames[index]);
             }
         } else {
-            feedTitle = feedNames[feedIndex];
             for (String name : feedOrder.split("~")) {
                 if (name.length() > 0 && !activeFeedSwitches.contains(name))
                     feedTitles.add(name);
