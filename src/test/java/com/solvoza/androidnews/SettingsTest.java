@@ -80,7 +80,7 @@ public class SettingsTest {
         assertTrue(alarmCodes().containsAll(java.util.Arrays.asList(536, 1401)));
         assertEquals(ManageSchedulesActivity.class.getName(), nextClass(settings));
         settings.findViewById(R.id.viewScheduleNotification).performClick();
-        assertFalse(alarmCodes().contains(536) || alarmCodes().contains(32));
+        assertFalse(alarmCodes().contains(536) || alarmCodes().contains(1401));
 
         View vibrateRow = settings.findViewById(R.id.viewVibrate);
         settings.findViewById(R.id.viewNotification).performClick();
